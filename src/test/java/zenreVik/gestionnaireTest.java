@@ -1,0 +1,147 @@
+package zenreVik;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Le gestionnaire tel que demarre l'ouvre, sur une base de test.
+ */
+class gestionnaireTest {
+
+	static final String BASE = """
+			<noeud nom="Base" defaut_Year="2031">
+			<noeud nom="2031">
+			<noeud nom="Licence">
+			<noeud nom="A" IAE_-_Etape_lib.="Licence" Individu_-_Code_Etudiant="A" Individu_-_Nom="Alpha" Groupe_TD="TD1"/>
+			<noeud nom="B" IAE_-_Etape_lib.="Licence" Individu_-_Code_Etudiant="B" Individu_-_Nom="Bravo" Groupe_TD="TD2"/>
+			<noeud nom="C" IAE_-_Etape_lib.="Licence" Individu_-_Code_Etudiant="C" Individu_-_Nom="Charlie" Groupe_TD="TD1"/>
+			</noeud>
+			<noeud nom="Master">
+			<noeud nom="D" IAE_-_Etape_lib.="Master" Individu_-_Code_Etudiant="D" Individu_-_Nom="Delta" Groupe_TD=" - "/>
+			<noeud nom="E" IAE_-_Etape_lib.="Master" Individu_-_Code_Etudiant="E" Individu_-_Nom="Echo" Groupe_TD="TD1"/>
+			</noeud>
+			</noeud>
+			<noeud nom="2030">
+			<noeud nom="Licence">
+			<noeud nom="F" IAE_-_Etape_lib.="Licence" Individu_-_Code_Etudiant="F" Individu_-_Nom="Foxtrot" Groupe_TD="TD1"/>
+			</noeud>
+			</noeud>
+			</noeud>
+			""";
+
+	Path fichierBase;
+	JFrame fenetre;
+
+	@BeforeEach
+	void ouvre() throws Exception {
+		fichierBase = Files.createTempFile("base", ".xml");
+		Files.writeString(fichierBase, BASE);
+		System.setProperty("base", fichierBase.toString());
+		commandes.nBase = null;
+		demarre.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> { });
+		for (Frame f : Frame.getFrames()) {
+			if (f.isShowing() && "Gestionnaire Base des inscriptions des étudiants".equals(f.getTitle())) {
+				fenetre = (JFrame) f;
+			}
+		}
+	}
+
+	@AfterEach
+	void ferme() throws Exception {
+		for (Frame f : Frame.getFrames()) {
+			f.dispose();
+		}
+		Files.delete(fichierBase);
+	}
+
+	@Test
+	void demarreOuvreLaBaseSurLAnneeParDefaut() {
+		assertEquals("2031", combos().get(0).getSelectedItem());
+		assertEquals("Licence", combos().get(1).getSelectedItem());
+		JTable table = table();
+		assertEquals(List.of("IAE_-_Etape_lib.", "Individu_-_Code_Etudiant", "Individu_-_Nom", "Groupe_TD"),
+				List.of(table.getColumnName(0), table.getColumnName(1), table.getColumnName(2), table.getColumnName(3)));
+		assertEquals("Charlie", table.getValueAt(table.getRowCount() - 1, 2));
+	}
+
+	@Test
+	void exporterTableEcritLesEtudiantsDeLaFormation() throws Exception {
+		clique("Exporter table Ms Excel");
+		assertEquals(List.of("A", "B", "C"), codesExportes("Licence", 27));
+	}
+
+	/** Les codes des étudiants du classeur nom.xlsx, effacé après lecture, dont la ligne des libellés a ce nombre de cellules. */
+	static List<String> codesExportes(String nom, int libelles) throws Exception {
+		File fichier = new File(nom + ".xlsx");
+		List<String> codes = new ArrayList<>();
+		try (Workbook classeur = WorkbookFactory.create(fichier)) {
+			Sheet feuille = classeur.getSheet(nom);
+			assertEquals(libelles, feuille.getRow(0).getLastCellNum());
+			assertEquals("Formation", feuille.getRow(0).getCell(0).getStringCellValue());
+			assertEquals("Individu_-_Code_Etudiant", feuille.getRow(0).getCell(1).getStringCellValue());
+			for (int i = 1; i <= feuille.getLastRowNum(); i++) {
+				assertEquals(nom, feuille.getRow(i).getCell(0).getStringCellValue());
+				codes.add(feuille.getRow(i).getCell(1).getStringCellValue());
+			}
+		} finally {
+			Files.delete(fichier.toPath());
+		}
+		return codes;
+	}
+
+	void clique(String libelle) throws Exception {
+		for (JMenuItem item : composants(fenetre, JMenuItem.class)) {
+			if (libelle.equals(item.getText())) {
+				SwingUtilities.invokeAndWait(item::doClick);
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	List<JComboBox<String>> combos() {
+		List<JComboBox<String>> combos = new ArrayList<>();
+		for (JComboBox<?> combo : composants(fenetre, JComboBox.class)) {
+			combos.add((JComboBox<String>) combo);
+		}
+		return combos;
+	}
+
+	JTable table() {
+		return composants(fenetre, JTable.class).get(0);
+	}
+
+	static <T> List<T> composants(Component racine, Class<T> type) {
+		List<T> trouves = new ArrayList<>();
+		if (type.isInstance(racine)) {
+			trouves.add(type.cast(racine));
+		}
+		Component[] enfants = racine instanceof JMenu menu ? menu.getMenuComponents() : ((Container) racine).getComponents();
+		for (Component enfant : enfants) {
+			trouves.addAll(composants(enfant, type));
+		}
+		return trouves;
+	}
+}
