@@ -10,6 +10,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -227,11 +228,10 @@ public class gestionnaire extends JFrame {
 			// Allows at most 31 attributes per student. A 32nd throws
 			// ArrayIndexOutOfBoundsException.
 			String[] head = new String[31];
-			// The first child supplies the headers from its keys, and its own values are not
-			// shown, hence size() - 1 rows. A formation with no children throws
-			// NegativeArraySizeException. Cells are matched by iteration position, so every
-			// student's map must list its keys in the same order.
-			String[][] data = new String[nFormation.getChildren().size()-1][31];
+			// The first child supplies the headers from its keys, and every child has a row.
+			// Cells are matched by iteration position, so every student's map must list its keys
+			// in the same order.
+			String[][] data = new String[nFormation.getChildren().size()][31];
 			
 			int indexRow = 0;
 			
@@ -242,13 +242,9 @@ public class gestionnaire extends JFrame {
 					if (indexRow == 0) {
 						String key = entry.getKey();
 						head[indexCol] = key;
-						
-					} else {
-						
-						String value = entry.getValue();
-						
-						data[indexRow - 1][indexCol] = value;
 					}
+					String value = entry.getValue();
+					data[indexRow][indexCol] = value;
 					indexCol++;
 				}
 				indexRow++;
@@ -333,47 +329,28 @@ public class gestionnaire extends JFrame {
 				noeud nFormation = nYears.getChild(cFormations.getSelectedItem().toString());
 				
 				String[] head = new String[31];
-				// Keeps the full size even when filtered. Matching rows fill from the top, and the
-				// remaining rows stay null.
-				String[][] data = new String[nFormation.getChildren().size()-1][31];
+				// Matching rows fill from the top, and the table keeps only those rows.
+				String[][] data = new String[nFormation.getChildren().size()][31];
 				
 				int indexRow = 0;
 				for (noeud nStudent : nFormation.getChildren()) {
 					int indexCol = 0;
-					boolean trouve=false;
+					// Only students whose "Groupe_TD" equals the selection get a row. " - " is the
+					// first option added by majTableFormation and shows every student.
+					boolean trouve = GroupeTD.equals(nStudent.getAttributes("Groupe_TD")) || GroupeTD.equals(" - ");
 					
 					for (Map.Entry<String, String> entry : nStudent.getAttributes().entrySet()) {
 						
-						if (indexRow == 0) {
+						// The first student supplies the headers from its keys.
+						if (nStudent == nFormation.getFirstChild()) {
 							String key = entry.getKey();
 							head[indexCol] = key;
-							indexCol++;
-							trouve = true;
-							
-							
-						} else {
-							String value = entry.getValue();
-														
-							// Only students whose "Groupe_TD" equals the selection get a row.
-							// indexRow advances only when trouve is set.
-							if(GroupeTD.equals(nStudent.getAttributes("Groupe_TD"))) {
-
-								data[indexRow - 1][indexCol] = value;
-								indexCol ++;
-								trouve = true;
-							}
-							
-							// " - " is the first option added by majTableFormation and shows every
-							// student.
-							if(GroupeTD.equals(" - ")) {
-								data[indexRow - 1][indexCol] = value;
-								indexCol ++;
-								trouve = true;
-							}
-							
-						
 						}
-						
+						if (trouve) {
+							String value = entry.getValue();
+							data[indexRow][indexCol] = value;
+						}
+						indexCol++;
 					}					
 					if (trouve) {
 						indexRow++;
@@ -389,7 +366,7 @@ public class gestionnaire extends JFrame {
 			
 				}
 				
-				table.setModel(new DefaultTableModel(data, head));
+				table.setModel(new DefaultTableModel(Arrays.copyOf(data, indexRow), head));
 				
 				for (int columnIndex = 0; columnIndex < table.getColumnCount(); columnIndex++) {
 					table.getColumnModel().getColumn(columnIndex)

@@ -84,7 +84,22 @@ class gestionnaireTest {
 		JTable table = table();
 		assertEquals(List.of("IAE_-_Etape_lib.", "Individu_-_Code_Etudiant", "Individu_-_Nom", "Groupe_TD"),
 				List.of(table.getColumnName(0), table.getColumnName(1), table.getColumnName(2), table.getColumnName(3)));
-		assertEquals("Charlie", table.getValueAt(table.getRowCount() - 1, 2));
+		assertEquals(List.of("Alpha", "Bravo", "Charlie"), colonne(2));
+	}
+
+	@Test
+	void groupeTDNeMontreEtNExporteQueSesEtudiants() throws Exception {
+		choisit(2, "TD1");
+		assertEquals(List.of("Alpha", "Charlie"), colonne(2));
+		clique("Exporter table Ms Excel");
+		assertEquals(List.of("A", "C"), codesExportes("Licence", 27));
+
+		choisit(1, "Master");
+		JComboBox<String> cGroupeTD = combos().get(2);
+		assertEquals(List.of(" - ", "TD1"), List.of(cGroupeTD.getItemAt(0), cGroupeTD.getItemAt(1)));
+		assertEquals(2, cGroupeTD.getItemCount());
+		choisit(2, " - ");
+		assertEquals(List.of("D", "E"), colonne(1));
 	}
 
 	@Test
@@ -110,6 +125,18 @@ class gestionnaireTest {
 			Files.delete(fichier.toPath());
 		}
 		return codes;
+	}
+
+	void choisit(int combo, String item) throws Exception {
+		SwingUtilities.invokeAndWait(() -> combos().get(combo).setSelectedItem(item));
+	}
+
+	List<Object> colonne(int col) {
+		List<Object> valeurs = new ArrayList<>();
+		for (int row = 0; row < table().getRowCount(); row++) {
+			valeurs.add(table().getValueAt(row, col));
+		}
+		return valeurs;
 	}
 
 	void clique(String libelle) throws Exception {
