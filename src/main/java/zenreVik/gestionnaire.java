@@ -1,5 +1,6 @@
 package zenreVik;
 
+import zenreVik.actions.exportBase;
 import zenreVik.actions.exportTable;
 
 import java.awt.BorderLayout;
@@ -9,6 +10,9 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,6 +134,14 @@ public class gestionnaire extends JFrame {
 		// The listeners are attached only after the initial selections, so those selections
 		// trigger no refresh. The first table is built by the explicit call at the end of
 		// initialize.
+		cYears.addActionListener(new ActionListener() {
+			
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				majTableFormation();
+			}
+		});
+		
 		cFormations.addActionListener(new ActionListener() {
 			
 			@Override
@@ -199,10 +211,45 @@ public class gestionnaire extends JFrame {
 		JMenuItem exitItem = new JMenuItem("Quitter");
 		
 		fileMenu.add(exportItem);
+		fileMenu.add(new exportBase());
 		fileMenu.add(saveItem);
 		fileMenu.addSeparator();
 		fileMenu.add(exitItem);
 		menuBar.add(fileMenu);
+		
+		// Writes the cells of the rows shown into their students of the base, by the order of
+		// their keys, then the base into its file.
+		saveItem.addActionListener(new ActionListener() {
+			
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				if (table.isEditing()) {
+					table.getCellEditor().stopCellEditing();
+				}
+				noeud nYears = commandes.nBase.getChild(cYears.getSelectedItem().toString());
+				noeud nFormation = nYears.getChild(cFormations.getSelectedItem().toString());
+				for (int row = 0; row < table.getRowCount(); row++) {
+					int indexCol = 0;
+					noeud nStudent = nFormation.getChild(nTable.getChildren().get(row).getName());
+					for (Map.Entry<String, String> entry : nStudent.getAttributes().entrySet()) {
+						entry.setValue((String) table.getValueAt(row, indexCol++));
+					}
+				}
+				try {
+					Files.writeString(Path.of(recupeBases.fichierBase()), commandes.nBase.toWrite());
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
+		});
+		
+		exitItem.addActionListener(new ActionListener() {
+			
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				frame.dispose();
+			}
+		});
 		
 		panelNorth.add(menuBar, BorderLayout.NORTH);
 		panelNorth.add(panelFiltre);
@@ -221,6 +268,10 @@ public class gestionnaire extends JFrame {
 		
 		if(nYears != null) {
 			noeud nFormation = nYears.getChild(cFormations.getSelectedItem().toString());
+			// A formation that the chosen year does not hold has no student.
+			if (nFormation == null) {
+				nFormation = new noeud(cFormations.getSelectedItem().toString());
+			}
 
 			nTable.setAttribut("Formation", cFormations.getSelectedItem().toString());
 			nTable.setAttribut("GroupeTD", " - ");
@@ -327,6 +378,10 @@ public class gestionnaire extends JFrame {
 			
 			if(nYears != null) {
 				noeud nFormation = nYears.getChild(cFormations.getSelectedItem().toString());
+				// A formation that the chosen year does not hold has no student.
+				if (nFormation == null) {
+					nFormation = new noeud(cFormations.getSelectedItem().toString());
+				}
 				
 				String[] head = new String[31];
 				// Matching rows fill from the top, and the table keeps only those rows.

@@ -9,13 +9,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Sheet;
@@ -92,7 +95,7 @@ class gestionnaireTest {
 		choisit(2, "TD1");
 		assertEquals(List.of("Alpha", "Charlie"), colonne(2));
 		clique("Exporter table Ms Excel");
-		assertEquals(List.of("A", "C"), codesExportes("Licence", 27));
+		assertEquals(Map.of("Licence", List.of("A", "C")), exporte("Licence"));
 
 		choisit(1, "Master");
 		JComboBox<String> cGroupeTD = combos().get(2);
@@ -103,28 +106,57 @@ class gestionnaireTest {
 	}
 
 	@Test
-	void exporterTableEcritLesEtudiantsDeLaFormation() throws Exception {
-		clique("Exporter table Ms Excel");
-		assertEquals(List.of("A", "B", "C"), codesExportes("Licence", 27));
+	void anneeMontreLesEtudiantsDeCetteAnnee() throws Exception {
+		choisit(0, "2030");
+		assertEquals(List.of("F"), colonne(1));
+		choisit(1, "Master");
+		assertEquals(0, table().getRowCount());
 	}
 
-	/** Les codes des étudiants du classeur nom.xlsx, effacé après lecture, dont la ligne des libellés a ce nombre de cellules. */
-	static List<String> codesExportes(String nom, int libelles) throws Exception {
+	@Test
+	void exporterBaseEcritUneFeuilleParFormationDeLAnneeParDefaut() throws Exception {
+		clique("Exporter base Ms Excel");
+		assertEquals(Map.of("Licence", List.of("A", "B", "C"), "Master", List.of("D", "E")), exporte("Base"));
+	}
+
+	@Test
+	void enregistrerEcritLaCelluleModifieeDansLaBase() throws Exception {
+		choisit(2, "TD2");
+		SwingUtilities.invokeAndWait(() -> {
+			table().editCellAt(0, 2);
+			((JTextField) table().getEditorComponent()).setText("Bravissimo");
+		});
+		clique("Enregistrer les modifications");
+		noeud nStudent = recupeBases.recupeLaBase().getChild("2031").getChild("Licence").getChild("B");
+		assertEquals(List.of("Licence", "B", "Bravissimo", "TD2"), List.copyOf(nStudent.getAttributes().values()));
+	}
+
+	@Test
+	void exporterTableEcritLesEtudiantsDeLaFormation() throws Exception {
+		clique("Exporter table Ms Excel");
+		assertEquals(Map.of("Licence", List.of("A", "B", "C")), exporte("Licence"));
+	}
+
+	/** Les codes des étudiants de chaque feuille du classeur nom.xlsx, effacé après lecture. */
+	static Map<String, List<String>> exporte(String nom) throws Exception {
 		File fichier = new File(nom + ".xlsx");
-		List<String> codes = new ArrayList<>();
+		Map<String, List<String>> feuilles = new LinkedHashMap<>();
 		try (Workbook classeur = WorkbookFactory.create(fichier)) {
-			Sheet feuille = classeur.getSheet(nom);
-			assertEquals(libelles, feuille.getRow(0).getLastCellNum());
-			assertEquals("Formation", feuille.getRow(0).getCell(0).getStringCellValue());
-			assertEquals("Individu_-_Code_Etudiant", feuille.getRow(0).getCell(1).getStringCellValue());
-			for (int i = 1; i <= feuille.getLastRowNum(); i++) {
-				assertEquals(nom, feuille.getRow(i).getCell(0).getStringCellValue());
-				codes.add(feuille.getRow(i).getCell(1).getStringCellValue());
+			for (Sheet feuille : classeur) {
+				assertEquals(27, feuille.getRow(0).getLastCellNum());
+				assertEquals("Formation", feuille.getRow(0).getCell(0).getStringCellValue());
+				assertEquals("Individu_-_Code_Etudiant", feuille.getRow(0).getCell(1).getStringCellValue());
+				List<String> codes = new ArrayList<>();
+				for (int i = 1; i <= feuille.getLastRowNum(); i++) {
+					assertEquals(feuille.getSheetName(), feuille.getRow(i).getCell(0).getStringCellValue());
+					codes.add(feuille.getRow(i).getCell(1).getStringCellValue());
+				}
+				feuilles.put(feuille.getSheetName(), codes);
 			}
 		} finally {
 			Files.delete(fichier.toPath());
 		}
-		return codes;
+		return feuilles;
 	}
 
 	void choisit(int combo, String item) throws Exception {
