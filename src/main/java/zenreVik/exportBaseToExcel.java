@@ -114,11 +114,11 @@ public class exportBaseToExcel {
 	public static void exportTable(noeud nTable) {
         Object dataTable [][] = new Object[1][29]; // l'ensemble des informations de la bases
         String [][] sousData; // informations de la table, le nom du groupe est repersenter dans un tableau différent
-        // The formation label comes from the first child's "IAE_-_Etape_lib." attribute, so nTable
-        // needs at least one child. The label names the row and is also the second argument to
-        // CreateCalcWorkbook.
-        String formation = nTable.getFirstChild().getAttributes("IAE_-_Etape_lib.");
-        	dataTable[0][0] = nTable.getFirstChild().getAttributes("IAE_-_Etape_lib.");
+        // The formation label comes from the first child's "IAE_-_Etape_lib." attribute. The label
+        // names the row and is also the second argument to CreateCalcWorkbook. An nTable with no
+        // child has no label and gets the error dialog below.
+        String formation = nTable.getNumberChildren() > 0 ? nTable.getFirstChild().getAttributes("IAE_-_Etape_lib.") : null;
+        	dataTable[0][0] = formation;
     		dataTable[0][1] = "Formation";
     		dataTable[0][2] = "Individu_-_Code_Etudiant";
     		dataTable[0][3] = "Individu_-_Prenom";
@@ -185,7 +185,7 @@ public class exportBaseToExcel {
         		indexStudent++;
         	}
 
-        if (dataTable.length > 0) {
+        if (sousData.length > 0) {
         	new CreateCalcWorkbook(dataTable,formation);
         }else {
             JPanel panel = new JPanel();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -135,6 +137,24 @@ class gestionnaireTest {
 	void exporterTableEcritLesEtudiantsDeLaFormation() throws Exception {
 		clique("Exporter table Ms Excel");
 		assertEquals(Map.of("Licence", List.of("A", "B", "C")), exporte("Licence"));
+
+		// Une table vide, ici une formation absente de l'année, donne le message d'erreur.
+		choisit(0, "2030");
+		choisit(1, "Master");
+		for (JMenuItem item : composants(fenetre, JMenuItem.class)) {
+			if ("Exporter table Ms Excel".equals(item.getText())) {
+				SwingUtilities.invokeLater(item::doClick);
+			}
+		}
+		SwingUtilities.invokeAndWait(() -> { });
+		List<String> dialogues = new ArrayList<>();
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog dialogue && dialogue.isShowing()) {
+				dialogues.add(dialogue.getTitle());
+				SwingUtilities.invokeAndWait(dialogue::dispose);
+			}
+		}
+		assertEquals(List.of("Erreur"), dialogues);
 	}
 
 	/** Les codes des étudiants de chaque feuille du classeur nom.xlsx, effacé après lecture. */
