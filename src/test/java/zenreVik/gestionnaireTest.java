@@ -141,11 +141,7 @@ class gestionnaireTest {
 		// Une table vide, ici une formation absente de l'année, donne le message d'erreur.
 		choisit(0, "2030");
 		choisit(1, "Master");
-		for (JMenuItem item : composants(fenetre, JMenuItem.class)) {
-			if ("Exporter table Ms Excel".equals(item.getText())) {
-				SwingUtilities.invokeLater(item::doClick);
-			}
-		}
+		SwingUtilities.invokeLater(item("Exporter table Ms Excel")::doClick);
 		SwingUtilities.invokeAndWait(() -> { });
 		List<String> dialogues = new ArrayList<>();
 		for (Window w : Window.getWindows()) {
@@ -192,11 +188,16 @@ class gestionnaireTest {
 	}
 
 	void clique(String libelle) throws Exception {
+		SwingUtilities.invokeAndWait(item(libelle)::doClick);
+	}
+
+	JMenuItem item(String libelle) {
 		for (JMenuItem item : composants(fenetre, JMenuItem.class)) {
 			if (libelle.equals(item.getText())) {
-				SwingUtilities.invokeAndWait(item::doClick);
+				return item;
 			}
 		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")
