@@ -51,7 +51,7 @@ public class gestionnaire extends JFrame {
 	private JTable table;
 	
 	private JScrollPane scrollPane_1;
-	private JLabel lblNewLabel;
+	private JLabel lblGroupeTD;
 
 	// Changement de la partie à afficher 
 	private String defautYear = null;
@@ -193,10 +193,10 @@ public class gestionnaire extends JFrame {
 		lblFormation.setBounds(188, 11, 101, 14);
 		panelFiltre.add(lblFormation);
 		
-		lblNewLabel = new JLabel("Groupe TD");
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 12));
-		lblNewLabel.setBounds(489, 11, 121, 14);
-		panelFiltre.add(lblNewLabel);
+		lblGroupeTD = new JLabel("Groupe TD");
+		lblGroupeTD.setFont(new Font("Tahoma", Font.BOLD, 12));
+		lblGroupeTD.setBounds(489, 11, 121, 14);
+		panelFiltre.add(lblGroupeTD);
 		
 		panelFiltre.add(cGroupeTD);
 				
