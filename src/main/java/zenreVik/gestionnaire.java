@@ -109,9 +109,6 @@ public class gestionnaire extends JFrame {
 		table.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		
-		List<String> lGroupeTD = new ArrayList<>();
-		lGroupeTD.add(" - ");
-		
 		// creation des item / options du menu deroulant
 
 		for (noeud nChild : commandes.nBase.getChildren()) {
@@ -364,9 +361,9 @@ public class gestionnaire extends JFrame {
 		nTable.setAttribut("defaut_Year", defautYear);
 		
 		if(cGroupeTD.getSelectedItem() != null) {
-			nTable.setAttribut("GroupeTD", cGroupeTD.getSelectedItem().toString());;
+			nTable.setAttribut("GroupeTD", cGroupeTD.getSelectedItem().toString());
 		}else {
-			nTable.setAttribut("GroupeTD", " - ");;
+			nTable.setAttribut("GroupeTD", " - ");
 		}
 		
 		
