@@ -288,11 +288,9 @@ public class gestionnaire extends JFrame {
 				for (Map.Entry<String, String> entry : nStudent.getAttributes().entrySet()) {
 
 					if (indexRow == 0) {
-						String key = entry.getKey();
-						head[indexCol] = key;
+						head[indexCol] = entry.getKey();
 					}
-					String value = entry.getValue();
-					data[indexRow][indexCol] = value;
+					data[indexRow][indexCol] = entry.getValue();
 					indexCol++;
 				}
 				indexRow++;
@@ -395,12 +393,10 @@ public class gestionnaire extends JFrame {
 						
 						// The first student supplies the headers from its keys.
 						if (nStudent == nFormation.getFirstChild()) {
-							String key = entry.getKey();
-							head[indexCol] = key;
+							head[indexCol] = entry.getKey();
 						}
 						if (trouve) {
-							String value = entry.getValue();
-							data[indexRow][indexCol] = value;
+							data[indexRow][indexCol] = entry.getValue();
 						}
 						indexCol++;
 					}					
